@@ -1,0 +1,86 @@
+package com.taldenia.cUpdater;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public final class FileDownloader
+{
+    private static int bytesDownloaded;
+
+	public static void download(String fileURL, String saveDir) throws IOException {
+		UpdateScreen.statusText = "Downloading Latest Version(" + UpdaterGame.remoteVersion + ")";
+    	
+    	File dir = new File(saveDir);
+		
+    	URL url = new URL(fileURL);
+        HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+        int responseCode = httpConn.getResponseCode();
+         
+        if (responseCode == HttpURLConnection.HTTP_OK) {
+            String fileName = "";
+            String disposition = httpConn.getHeaderField("Content-Disposition");
+            String contentType = httpConn.getContentType();
+            int contentLength = httpConn.getContentLength();
+            
+            if (disposition != null) {
+                int index = disposition.indexOf("filename=");
+                if (index > 0) {
+                    // skips 'filename="' and drops the closing quote
+                    fileName = baseName(disposition.substring(index + 10,
+                            disposition.length() - 1));
+                }
+            } else {
+                fileName = fileURL.substring(fileURL.lastIndexOf("/") + 1,
+                        fileURL.length());
+            }
+             
+            System.out.println("Content-Type = " + contentType);
+            System.out.println("Content-Disposition = " + disposition);
+            System.out.println("Content-Length = " + contentLength);
+            System.out.println("fileName = " + fileName);
+            
+            if (fileName.equals(".") || fileName.equals("..")) {
+                httpConn.disconnect();
+                throw new IOException("Invalid file name: " + fileName);
+            }
+                       
+            InputStream inputStream = httpConn.getInputStream();
+            String saveFilePath = saveDir + File.separator + fileName;
+             
+            FileOutputStream outputStream = new FileOutputStream(saveFilePath);
+ 
+            int bytesRead = -1;
+            byte[] buffer = new byte[4096];
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                bytesDownloaded += bytesRead;
+               int percentCal = (int) ((float)((float)bytesDownloaded * (float)100.0)/(float)contentLength);
+                
+                UpdateScreen.percentText = percentCal + "";
+            }
+ 
+            outputStream.close();
+            inputStream.close();
+             
+            System.out.println("File downloaded");
+            UpdateScreen.statusText = "Game has been updated :)";
+            UpdateScreen.launchGame();
+            UpdateScreen.iconMenu.markAllDone();
+        } else {
+            System.out.println("No file to download. Server replied HTTP code: " + responseCode);
+            UpdateScreen.statusText = "Failed (" + responseCode + "),"+"Running current version";
+            UpdateScreen.iconMenu.markAllDone();
+            UpdateScreen.downloading = false;
+        }
+        httpConn.disconnect();
+	}
+
+	private static String baseName(String name) {
+		int cut = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+		return name.substring(cut + 1);
+	}
+}

@@ -1,0 +1,3 @@
+package com.taldenia.cUpdater;
+
+public final class MenuPlaceholder {}
