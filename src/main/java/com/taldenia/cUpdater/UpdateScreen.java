@@ -101,11 +101,10 @@ public final class UpdateScreen extends ScreenBase {
 	
 	public static void launchGame() {
 		try {
-			launching = true;
-			
 			ProcessBuilder p = new ProcessBuilder(System.getProperty("user.dir") + "/" + UpdaterGame.executableName, "param1", "param2" );
 			
 			p.start();
+			launching = true;
 	    } catch (IOException e) {
 	    	statusText = "Game Missing! this can't be right";
 	        e.printStackTrace();
