@@ -69,11 +69,11 @@ public final class FileDownloader
             System.out.println("File downloaded");
             UpdateScreen.statusText = "Game has been updated :)";
             UpdateScreen.launchGame();
-            UpdateScreen.iconMenu.markAllDone();
+            if (UpdateScreen.iconMenu != null) UpdateScreen.iconMenu.markAllDone();
         } else {
             System.out.println("No file to download. Server replied HTTP code: " + responseCode);
             UpdateScreen.statusText = "Failed (" + responseCode + "),"+"Running current version";
-            UpdateScreen.iconMenu.markAllDone();
+            if (UpdateScreen.iconMenu != null) UpdateScreen.iconMenu.markAllDone();
             UpdateScreen.downloading = false;
         }
         httpConn.disconnect();
