@@ -55,16 +55,22 @@ public final class FileDownloader
  
             int bytesRead = -1;
             byte[] buffer = new byte[4096];
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
-                bytesDownloaded += bytesRead;
-               int percentCal = (int) ((float)((float)bytesDownloaded * (float)100.0)/(float)contentLength);
-                
-                UpdateScreen.percentText = percentCal + "";
+            bytesDownloaded = 0;
+            try {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                    bytesDownloaded += bytesRead;
+                   int percentCal = (int) ((float)((float)bytesDownloaded * (float)100.0)/(float)contentLength);
+                    
+                    UpdateScreen.percentText = percentCal + "";
+                }
+            } finally {
+                outputStream.close();
+                inputStream.close();
             }
- 
-            outputStream.close();
-            inputStream.close();
+            if (contentLength >= 0 && bytesDownloaded != contentLength) {
+                throw new IOException("Download cut off after " + bytesDownloaded + " of " + contentLength + " bytes");
+            }
              
             System.out.println("File downloaded");
             UpdateScreen.statusText = "Game has been updated :)";

@@ -50,7 +50,7 @@ final class UpdateCheckTask implements Runnable{
 		
         UpdateScreen.startDownload();
         
-        Files.generateVersionNumber(UpdaterGame.remoteVersion);
+        if (UpdateScreen.downloading) Files.generateVersionNumber(UpdaterGame.remoteVersion);
 	}
 	
 }

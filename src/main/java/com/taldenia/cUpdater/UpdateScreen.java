@@ -95,6 +95,7 @@ public final class UpdateScreen extends ScreenBase {
 		downloading = true;
 			FileDownloader.download("http://updates.example/gamefile/jars/Pixel.exe", System.getProperty("user.dir"));
 		} catch (IOException e) {
+			downloading = false;
 			e.printStackTrace();
 		}
 	}

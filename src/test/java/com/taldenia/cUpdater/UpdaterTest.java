@@ -30,6 +30,7 @@ public class UpdaterTest {
 	private static final String VERSION = "/gamefile/ver/Pixel_Smash.php", BUILD = "/gamefile/jars/Pixel.exe";
 	private static final Map<String, byte[]> served = new ConcurrentHashMap<>();
 	private static String disposition;
+	private static int cut;
 	private static Thread loop;
 
 	@BeforeClass
@@ -38,7 +39,7 @@ public class UpdaterTest {
 		server.createContext("/", exchange -> {
 			byte[] body = served.get(exchange.getRequestURI().getPath());
 			if (disposition != null) exchange.getResponseHeaders().add("Content-Disposition", disposition);
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length + cut);
 			if (body != null) exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -62,6 +63,8 @@ public class UpdaterTest {
 		for (String name : new String[] {"ver.dat", "Pixel.exe", "started"}) new File(name).delete();
 		served.clear();
 		disposition = null;
+		cut = 0;
+		UpdaterGame.remoteVersion = "0.0";
 		UpdateScreen.iconMenu = null;
 		UpdateScreen.statusText = UpdateScreen.percentText = "";
 		UpdateScreen.downloading = false;
@@ -100,17 +103,23 @@ public class UpdaterTest {
 		await(() -> read("started").equals("1.1 param1 param2\n"));
 		await(() -> read("ver.dat").equals("1.1"));
 		assertTrue(UpdateScreen.downloading);
-		assertFalse(UpdateScreen.percentText.isEmpty());
+		assertEquals("100", UpdateScreen.percentText);
 		assertIconsDone(game);
 		assertEquals("Launching Game..", UpdateScreen.statusText);
 	}
 
 	@Test
-	public void serverErrorIsReportedWithoutPercentage() throws Exception {
+	public void failedDownloadIsReportedWithoutPercentageAndLeavesTheVersion() throws Exception {
 		Files.generateVersionNumber("1.0");
 		served.put(VERSION, "1.1".getBytes());
 		assertEquals("Failed (404),Running current version", statusOnceChecked());
 		assertFalse(UpdateScreen.downloading);
+		assertEquals("1.0", read("ver.dat"));
+		served.put(BUILD, game("1.1"));
+		cut = 1;
+		new UpdateCheckTask(null).run();
+		assertFalse(UpdateScreen.downloading);
+		assertEquals("1.0", read("ver.dat"));
 	}
 
 	@Test
