@@ -40,6 +40,8 @@ final class UpdateCheckTask implements Runnable{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// no answer from the server: run the version there is
+			UpdaterGame.remoteVersion = UpdaterGame.localVersion;
 		}
         
         if(UpdaterGame.localVersion.equals(UpdaterGame.remoteVersion)) {

@@ -123,10 +123,10 @@ public class UpdaterTest {
 	}
 
 	@Test
-	public void missingGameIsReported() throws Exception {
+	public void failedCheckRunsTheCurrentGameAndReportsItMissing() throws Exception {
 		Files.generateVersionNumber("1.0");
-		served.put(VERSION, "1.0".getBytes());
 		assertEquals("Game Missing! this can't be right", statusOnceChecked());
+		assertEquals("1.0", read("ver.dat"));
 	}
 
 	@Test
