@@ -26,12 +26,11 @@ public final class FileDownloader
             String contentType = httpConn.getContentType();
             int contentLength = httpConn.getContentLength();
             
-            if (disposition != null) {
+            if (disposition != null && disposition.indexOf("filename=") > 0) {
                 int index = disposition.indexOf("filename=");
                 if (index > 0) {
-                    // skips 'filename="' and drops the closing quote
-                    fileName = baseName(disposition.substring(index + 10,
-                            disposition.length() - 1));
+                    // skips 'filename=' and drops the quotes around the name
+                    fileName = baseName(disposition.substring(index + 9).replace("\"", ""));
                 }
             } else {
                 fileName = fileURL.substring(fileURL.lastIndexOf("/") + 1,
@@ -62,7 +61,7 @@ public final class FileDownloader
                     bytesDownloaded += bytesRead;
                    int percentCal = (int) ((float)((float)bytesDownloaded * (float)100.0)/(float)contentLength);
                     
-                    UpdateScreen.percentText = percentCal + "";
+                    if (contentLength > 0) UpdateScreen.percentText = percentCal + "";
                 }
             } finally {
                 outputStream.close();

@@ -29,7 +29,7 @@ icons.add(new MenuIcon(this, baseX + 180, baseY));
 }
 
 
-public final void markAllDone()
+public final synchronized void markAllDone()
 {
 
 for(int i = 0; i < icons.size; i++) 
@@ -61,7 +61,7 @@ for(int i = 0; i < icons.size; i++)
 
 
 // Pulses the selected icon (grow to 48, shrink back to 32), then moves on to the next one
-public final void thinkMe()
+public final synchronized void thinkMe()
 {
 
 if(!allDone) 

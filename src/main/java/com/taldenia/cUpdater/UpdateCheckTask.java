@@ -34,6 +34,7 @@ final class UpdateCheckTask implements Runnable{
 			StringBuffer buf = new StringBuffer();
 			while ((c=isr.read(chars)) > 0)
 			   buf.append(chars, 0, c);
+			isr.close();
 			UpdaterGame.remoteVersion = buf.toString();
 			
 		} catch (MalformedURLException e) {

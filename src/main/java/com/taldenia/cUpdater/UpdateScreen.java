@@ -10,11 +10,11 @@ import java.io.IOException;
 
 public final class UpdateScreen extends ScreenBase {	
 	
-	private static boolean launching = false;
+	private static volatile boolean launching = false;
 		
-	public static String statusText = "Checking for Game Updates..";
-	public static String percentText = "";
-	public static boolean downloading = false;
+	public static volatile String statusText = "Checking for Game Updates..";
+	public static volatile String percentText = "";
+	public static volatile boolean downloading = false;
 	
 	private UpdaterGame game;
 	public static IconMenu iconMenu;
