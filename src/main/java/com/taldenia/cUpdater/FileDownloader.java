@@ -26,12 +26,10 @@ public final class FileDownloader
             String contentType = httpConn.getContentType();
             int contentLength = httpConn.getContentLength();
             
-            if (disposition != null && disposition.indexOf("filename=") > 0) {
-                int index = disposition.indexOf("filename=");
-                if (index > 0) {
-                    // skips 'filename=' and drops the quotes around the name
-                    fileName = baseName(disposition.substring(index + 9).replace("\"", ""));
-                }
+            int index = disposition == null ? -1 : disposition.indexOf("filename=");
+            if (index > 0) {
+                // skips 'filename=' and drops the quotes around the name
+                fileName = baseName(disposition.substring(index + 9).replace("\"", ""));
             } else {
                 fileName = fileURL.substring(fileURL.lastIndexOf("/") + 1,
                         fileURL.length());
