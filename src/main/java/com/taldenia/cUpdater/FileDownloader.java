@@ -57,7 +57,7 @@ public final class FileDownloader
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, bytesRead);
                     bytesDownloaded += bytesRead;
-                   int percentCal = (int) ((float)((float)bytesDownloaded * (float)100.0)/(float)contentLength);
+                   int percentCal = (int) (bytesDownloaded * 100f / contentLength);
                     
                     if (contentLength > 0) UpdateScreen.percentText = percentCal + "";
                 }

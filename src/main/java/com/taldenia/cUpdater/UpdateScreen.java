@@ -37,7 +37,7 @@ public final class UpdateScreen extends ScreenBase {
 		menu = new MenuPlaceholder();
 		
 		font = new BitmapFont(Gdx.files.internal("font.fnt"));
-		((BitmapFont) font).getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		utils.setCameraSize(640, 480, true);
 		
