@@ -1,6 +1,5 @@
 package com.taldenia.cUpdater;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 
 final class MenuIcon 
@@ -21,8 +20,6 @@ public MenuIcon(IconMenu menu, int x, int y)
 {
 	this.posX = x;
 	this.posY = y;
-	 
-	Color color = Color.WHITE;
 	 
 	this.width = 32;
 	this.height = 32;
