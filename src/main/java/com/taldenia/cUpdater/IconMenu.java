@@ -100,7 +100,7 @@ if(!allDone)
 		selectedIndex++;
 	}
 	
-	if(selectedIndex >= 4) 
+	if(selectedIndex >= icons.size) 
 	{
 		selectedIndex = 0;
 	}
